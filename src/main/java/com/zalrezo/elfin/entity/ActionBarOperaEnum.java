@@ -1,0 +1,5 @@
+package com.zalrezo.elfin.entity;
+
+public enum ActionBarOperaEnum {
+    START_DOWNLOAD
+}

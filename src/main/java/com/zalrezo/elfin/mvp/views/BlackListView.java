@@ -1,0 +1,6 @@
+package com.zalrezo.elfin.mvp.views;
+
+public interface BlackListView {
+
+    void setBlackListResult(String result);
+}

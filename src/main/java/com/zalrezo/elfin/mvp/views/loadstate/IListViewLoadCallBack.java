@@ -1,0 +1,6 @@
+package com.zalrezo.elfin.mvp.views.loadstate;
+
+public interface IListViewLoadCallBack {
+
+    void loadNextPage();
+}
