@@ -1,4 +1,5 @@
-// Stand-in for the app's back-end API server, written for local runs and tests (see /work/notes/api.md).
+// Stand-in for the app's back-end API server (the real one cannot be reached here), for local runs and tests.
+// It answers /api/<Name> from a JSON data file and serves the files that the data names; see README.md.
 package stubserver;
 
 import com.google.gson.JsonArray;
