@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ApiServer {
     private final HttpServer server;
     private final ExecutorService pool;
-    private final JsonObject data;
+    public final JsonObject data; // tests may change the answers
     private final Path filesDir;
     private final Map<String, AtomicInteger> counts = new ConcurrentHashMap<>();
     private static final byte[] NOT_FOUND = "Not found".getBytes(StandardCharsets.UTF_8);

@@ -113,8 +113,8 @@ public class AbGamesDetailFragment extends BaseFragement implements RightBtnOper
                 pics.addView(image);
             }
         }
-        mDownloadView.setInfo(gameInfo);
         mDownloadView.setTextStyle(gameInfo.Size, true);
+        mDownloadView.setInfo(gameInfo);
     }
 
     // 详情页下载确认弹窗
