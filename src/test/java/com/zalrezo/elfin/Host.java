@@ -3,7 +3,6 @@ package com.zalrezo.elfin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
@@ -36,7 +35,7 @@ import stubserver.ApiServer;
  */
 public class Host {
 
-    public final Application app = RuntimeEnvironment.getApplication();
+    public final AppContext app = (AppContext) RuntimeEnvironment.getApplication();
     public final List<String> log = new ArrayList<>();
     public ApiServer server;
     public ActivityController<? extends Activity> current;
@@ -168,7 +167,20 @@ public class Host {
         }
     }
 
+    /** Destroys every activity still alive. */
+    public void stopActivities() {
+        if (dialog() != null) {
+            dialog().dismiss();
+        }
+        for (ActivityController<? extends Activity> controller : alive) {
+            controller.pause().stop().destroy();
+        }
+        alive.clear();
+        current = null;
+    }
+
     public void stop() {
+        stopActivities();
         server.stop();
         System.clearProperty(MyBuildConfig.API_HOST_PROPERTY);
         System.clearProperty(IFLYNativeAd.IMAGE_PROPERTY);
