@@ -20,6 +20,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Host host = Host.start(System.getProperty("data"));
+        host.realTime = true;
         host.launch(SplashActivity.class, null);
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("seconds", 8);
         String shown = "";

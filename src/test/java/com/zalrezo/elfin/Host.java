@@ -39,6 +39,8 @@ public class Host {
     public final List<String> log = new ArrayList<>();
     public ApiServer server;
     public ActivityController<? extends Activity> current;
+    /** When set, runUntil also moves the looper's clock with the real time (timers run as in use). */
+    public boolean realTime;
     private final List<ActivityController<? extends Activity>> alive = new ArrayList<>();
 
     /** Starts the server on the given data file (null: stubs/server/data.json) and connects the network. */
@@ -73,8 +75,11 @@ public class Host {
     /** Runs the main looper for up to ms milliseconds, or until the condition holds; returns the condition. */
     public boolean runUntil(BooleanSupplier condition, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(realTime ? now - last : 0));
+            last = now;
             pump();
             if (condition != null && condition.getAsBoolean()) {
                 return true;
