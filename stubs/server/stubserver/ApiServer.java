@@ -23,7 +23,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -34,13 +36,15 @@ public class ApiServer {
     public final JsonObject data; // tests may change the answers
     private final Path filesDir;
     private final Map<String, AtomicInteger> counts = new ConcurrentHashMap<>();
+    /** Each API request, "Name?query", in order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private static final byte[] NOT_FOUND = "Not found".getBytes(StandardCharsets.UTF_8);
 
-    private ApiServer(String dataPath) throws IOException {
+    private ApiServer(String dataPath, int port) throws IOException {
         Path file = Paths.get(dataPath == null ? "stubs/server/data.json" : dataPath).toAbsolutePath();
         data = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
         filesDir = file.getParent().resolve("files").normalize();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-api"); t.setDaemon(true); return t; });
         server.setExecutor(pool);
         server.createContext("/api/", this::api);
@@ -48,7 +52,12 @@ public class ApiServer {
     }
 
     public static ApiServer start(String dataPath) throws IOException {
-        ApiServer s = new ApiServer(dataPath);
+        return start(dataPath, 0);
+    }
+
+    /** On the given port (0: a free one). */
+    public static ApiServer start(String dataPath, int port) throws IOException {
+        ApiServer s = new ApiServer(dataPath, port);
         s.server.start();
         return s;
     }
@@ -69,6 +78,7 @@ public class ApiServer {
     private void api(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/api/".length());
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        requests.add(name + "?" + ex.getRequestURI().getRawQuery());
         JsonElement body;
         switch (name) {
             case "GetMessage": {

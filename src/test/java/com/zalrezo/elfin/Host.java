@@ -43,10 +43,14 @@ public class Host {
     public boolean realTime;
     private final List<ActivityController<? extends Activity>> alive = new ArrayList<>();
 
+    // one port for all tests: the app keeps URLs built at class loading (URLConstant.UPDATE_URL)
+    private static int port;
+
     /** Starts the server on the given data file (null: stubs/server/data.json) and connects the network. */
     public static Host start(String dataPath) throws Exception {
         Host host = new Host();
-        host.server = ApiServer.start(dataPath);
+        host.server = ApiServer.start(dataPath, port);
+        port = host.server.port();
         System.setProperty(MyBuildConfig.API_HOST_PROPERTY, host.server.address());
         System.setProperty(IFLYNativeAd.IMAGE_PROPERTY, "http://" + host.server.address() + "/files/ad.png");
         host.network(true);
