@@ -40,11 +40,11 @@ public class ApiServer {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private static final byte[] NOT_FOUND = "Not found".getBytes(StandardCharsets.UTF_8);
 
-    private ApiServer(String dataPath, int port) throws IOException {
+    private ApiServer(String dataPath) throws IOException {
         Path file = Paths.get(dataPath == null ? "stubs/server/data.json" : dataPath).toAbsolutePath();
         data = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
         filesDir = file.getParent().resolve("files").normalize();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-api"); t.setDaemon(true); return t; });
         server.setExecutor(pool);
         server.createContext("/api/", this::api);
@@ -52,12 +52,7 @@ public class ApiServer {
     }
 
     public static ApiServer start(String dataPath) throws IOException {
-        return start(dataPath, 0);
-    }
-
-    /** On the given port (0: a free one). */
-    public static ApiServer start(String dataPath, int port) throws IOException {
-        ApiServer s = new ApiServer(dataPath, port);
+        ApiServer s = new ApiServer(dataPath);
         s.server.start();
         return s;
     }

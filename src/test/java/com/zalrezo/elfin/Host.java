@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.iflytek.voiceads.IFLYNativeAd;
 import com.zalrezo.elfin.constant.MyBuildConfig;
+import com.zalrezo.elfin.constant.URLConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,15 +44,13 @@ public class Host {
     public boolean realTime;
     private final List<ActivityController<? extends Activity>> alive = new ArrayList<>();
 
-    // one port for all tests: the app keeps URLs built at class loading (URLConstant.UPDATE_URL)
-    private static int port;
-
     /** Starts the server on the given data file (null: stubs/server/data.json) and connects the network. */
     public static Host start(String dataPath) throws Exception {
         Host host = new Host();
-        host.server = ApiServer.start(dataPath, port);
-        port = host.server.port();
+        host.server = ApiServer.start(dataPath);
         System.setProperty(MyBuildConfig.API_HOST_PROPERTY, host.server.address());
+        // built when its class loads, which happens once for all tests in this JVM
+        URLConstant.UPDATE_URL = "http://" + host.server.address() + "/api/GetUpdateInfo";
         System.setProperty(IFLYNativeAd.IMAGE_PROPERTY, "http://" + host.server.address() + "/files/ad.png");
         host.network(true);
         return host;

@@ -3,5 +3,5 @@ package com.zalrezo.elfin.constant;
 public class URLConstant {
 
     // 检查更新
-    public static final String UPDATE_URL = MyBuildConfig.getBuilder(MyBuildConfig.AUTHORITY, "GetUpdateInfo").build().toString();
+    public static String UPDATE_URL = MyBuildConfig.getBuilder(MyBuildConfig.AUTHORITY, "GetUpdateInfo").build().toString();
 }
