@@ -31,15 +31,7 @@ public class BaseDownloadStateFactory {
         }
     }
 
-    private static final DownloadState[] sStates = new DownloadState[State.values().length];
-
-    static {
-        for (State s : State.values()) {
-            sStates[s.ordinal()] = new DownloadState(s);
-        }
-    }
-
     public static DownloadState getDownloadState(State state) {
-        return sStates[state.ordinal()];
+        return new DownloadState(state);
     }
 }

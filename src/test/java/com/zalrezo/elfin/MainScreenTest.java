@@ -30,7 +30,7 @@ public class MainScreenTest {
     Host host;
 
     String options() {
-        return host.app.getSharedPreferences("elfin_config", 0).getString(OptionFragment.OPTION_JSON, null);
+        return host.app.mSharePre.getString(OptionFragment.OPTION_JSON, null);
     }
 
     @Before

@@ -48,7 +48,7 @@ public class SplashTest {
     /** Starts the splash afresh (server time check passed) and runs until the main screen or a dialog. */
     private String splash() throws Exception {
         host.stopActivities();
-        host.app.getSharedPreferences("elfin_config", 0).edit().clear().commit();
+        host.app.mSharePre.edit().clear().commit();
         host.launch(SplashActivity.class, null);
         host.runUntil(() -> onMainScreen() || Host.dialog() != null, 5000);
         Dialog dialog = Host.dialog();
@@ -60,7 +60,7 @@ public class SplashTest {
         long before = System.currentTimeMillis();
         host.launch(SplashActivity.class, null);
         assertTrue(host.runUntil(this::onMainScreen, 5000));
-        long serverTime = host.app.getSharedPreferences("elfin_config", 0).getLong("server_time", 0);
+        long serverTime = host.app.mSharePre.getLong("server_time", 0);
         // the two rounds passed: the next check is due two hours after the server's time
         assertTrue(serverTime >= before / 1000 * 1000 + 7200000L - 1000 && serverTime <= System.currentTimeMillis() + 7200000L);
         assertEquals(0, host.app.runTime);
@@ -112,7 +112,7 @@ public class SplashTest {
         assertTrue("within two hours: straight to the ad switch",
                 host.runUntil(() -> host.activity() != null && !(host.activity() instanceof SplashActivity), 5000));
         assertNull(Host.dialog());
-        host.app.getSharedPreferences("elfin_config", 0).edit().putLong("server_time", 1000).commit();
+        host.app.mSharePre.edit().putLong("server_time", 1000).commit();
         host.stopActivities();
         host.launch(SplashActivity.class, null);
         assertTrue(host.runUntil(() -> Host.dialog() != null, 5000));

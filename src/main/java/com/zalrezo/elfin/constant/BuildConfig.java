@@ -13,12 +13,7 @@ public class BuildConfig {
     private static final String SCHEME = "https";
 
     public static Uri.Builder getBuilder(String authority, String subdir) {
-        String host = System.getProperty(MyBuildConfig.API_HOST_PROPERTY);
-        return new Uri.Builder()
-                .scheme(host == null ? SCHEME : "http")
-                .encodedAuthority(host == null ? authority : host)
-                .appendPath(API)
-                .appendPath(subdir);
+        return MyBuildConfig.getBuilder(authority, subdir);
     }
 
     public static LogLevel getLogLevelByLog() {
