@@ -25,6 +25,7 @@ import java.util.Collections;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePagesTest {
@@ -67,6 +68,18 @@ public class GamePagesTest {
         ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(host.runUntil(() -> button.getText().toString().equals("Install")
                 && host.log.contains(GameDownloadTest.installIntent(host, "2")), 5000));
+    }
+
+    @Test
+    public void detailsThatFailToLoadShowNoDownloadButton() throws Exception {
+        host = Host.start(null);
+        host.server.stop();
+        GameInfo game = new GameInfo();
+        game.Id = "2";
+        Activity details = host.launch(AbGamesDetailsActivity.class,
+                new Intent().putExtra(GameInfo.class.getCanonicalName(), game));
+        assertTrue(host.runUntil(() -> details.getString(R.string.load_failed).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(details.findViewById(R.id.vgdl_update_btn).isShown());
     }
 
     @Test

@@ -115,6 +115,7 @@ public class AbGamesDetailFragment extends BaseFragement implements RightBtnOper
         }
         mDownloadView.setTextStyle(gameInfo.Size, true);
         mDownloadView.setInfo(gameInfo);
+        mDownloadView.setVisibility(View.VISIBLE);
     }
 
     // 详情页下载确认弹窗
