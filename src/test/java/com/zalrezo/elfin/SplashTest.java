@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
 import com.zalrezo.elfin.activity.ElfinFreeActivity;
 import com.zalrezo.elfin.activity.SplashActivity;
@@ -133,9 +134,13 @@ public class SplashTest {
     }
 
     @Test
-    public void blackListSetsARunTimeOf30To89() throws Exception {
+    public void blackListSetsARunTimeOf30To89AndANullListNone() throws Exception {
+        host.server.data.add("blackList", JsonNull.INSTANCE);
+        assertEquals("main", splash());
+        host.run(200);
+        assertEquals(0, host.app.runTime);
         host.server.data.addProperty("blackList", "listed");
-        host.launch(SplashActivity.class, null);
+        splash();
         assertTrue(host.runUntil(() -> host.app.runTime > 0, 5000));
         assertTrue(host.app.runTime >= 30 && host.app.runTime < 90);
     }

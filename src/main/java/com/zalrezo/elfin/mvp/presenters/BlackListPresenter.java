@@ -30,7 +30,8 @@ public class BlackListPresenter {
             @Override
             public void onRequestSuccessRes(String res) {
                 try {
-                    mView.setBlackListResult(new JSONObject(res).optString("Data"));
+                    JSONObject json = new JSONObject(res);
+                    mView.setBlackListResult(json.isNull("Data") ? "" : json.optString("Data"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
