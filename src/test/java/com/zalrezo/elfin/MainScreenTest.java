@@ -3,6 +3,7 @@ package com.zalrezo.elfin;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.CheckBox;
@@ -46,6 +47,8 @@ public class MainScreenTest {
     @Test
     public void tabsShowOptionsAndDescriptionAndOptionsAreSaved() throws Exception {
         ElfinFreeActivity main = host.launch(ElfinFreeActivity.class, null);
+        assertEquals("not recreated on rotation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                main.getPackageManager().getActivityInfo(main.getComponentName(), 0).screenOrientation);
         assertEquals("Options | Description |", Host.texts(main.findViewById(R.id.indicator)));
         assertEquals(View.GONE, main.findViewById(R.id.tv_resolution_unsupport).getVisibility());
         LinearLayout options = main.findViewById(R.id.ll_options);
