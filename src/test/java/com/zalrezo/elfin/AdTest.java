@@ -113,6 +113,10 @@ public class AdTest {
         assertEquals(1, host.server.count("adclick:ad1"));
     }
 
+    private long adListRequests() {
+        return host.server.requests.stream().filter(r -> r.startsWith("GetAdList?")).count();
+    }
+
     private void thirdPartyAdOn() {
         host.realTime = true; // the image library batches its results after a delay
         host.server.data.add("adSwitch", JsonParser.parseString("{Status:'1',IsShow:true}"));
@@ -129,6 +133,17 @@ public class AdTest {
         assertFalse(on(ElfinFreeActivity.class));
         host.advance(2000);
         assertTrue(host.runUntil(() -> on(ElfinFreeActivity.class), 5000));
+        // leaving during the display: the delayed back-end ad request is dropped with the screen
+        host.stopActivities();
+        host.launch(SplashActivity.class, null);
+        View shown = host.activity().findViewById(R.id.tv_splash_ad_mark);
+        assertTrue(host.runUntil(() -> shown.getVisibility() == View.VISIBLE, 5000));
+        long adRequests = adListRequests();
+        host.activity().onBackPressed();
+        host.run(50);
+        host.advance(2000);
+        host.run(300);
+        assertEquals(adRequests, adListRequests());
     }
 
     @Test

@@ -52,6 +52,9 @@ public class SplashTest {
         host.app.mSharePre.edit().clear().commit();
         host.launch(SplashActivity.class, null);
         host.runUntil(() -> onMainScreen() || Host.dialog() != null, 5000);
+        if (onMainScreen()) { // its update dialog comes first, not during the next start
+            host.runUntil(() -> Host.dialog() != null, 3000);
+        }
         Dialog dialog = Host.dialog();
         return onMainScreen() ? "main" : dialog == null ? "none" : Host.texts(dialog.getWindow().getDecorView());
     }
@@ -95,6 +98,8 @@ public class SplashTest {
         template("2", "first", "3", "");
         assertTrue(splash().startsWith("first"));
         template("3", "", "3", "");
+        assertEquals("main", splash());
+        template("3", "", "2", "");
         assertEquals("main", splash());
         // the tip dialog's button goes on to the ad switch, then the main screen
         template("3", "", "2", "tip");

@@ -428,6 +428,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
             mCountRunnable = null;
         }
         VolleyManager.cancelAllReq();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     class CountTimeRunnable implements Runnable {
@@ -541,6 +542,8 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                             } else {
                                 if (!TextUtils.isEmpty(secondRemark)) {
                                     getDialogMessageByServer(APP_USE_TIPS, secondRemark);
+                                } else {
+                                    mHandler.obtainMessage(14).sendToTarget();
                                 }
                             }
                             break;
