@@ -210,19 +210,19 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
                     }
                     String linkUrl=appContext.mSharePre.getString("old_jump_link","");
                     // Only links starting with "http" are opened; an empty or other link skips the
-                    // browser but still stops the countdown.
+                    // browser and leaves the countdown running.
                     if (!TextUtils.isEmpty(linkUrl)&&linkUrl.startsWith("http")){
                         Uri uri=Uri.parse(linkUrl);
                         Intent intent=new Intent(Intent.ACTION_VIEW,uri);
                         intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivity().startActivity(intent);
-                    }
-                    flag=true;
-                    // The timer is stopped so its onFinish cannot navigate while the browser is
-                    // open; onResume handles moving on instead.
-                    if (submitCountTimer!=null){
-                        submitCountTimer.cancel();
-                        submitCountTimer=null;
+                        flag=true;
+                        // The timer is stopped so its onFinish cannot navigate while the browser is
+                        // open; onResume handles moving on instead.
+                        if (submitCountTimer!=null){
+                            submitCountTimer.cancel();
+                            submitCountTimer=null;
+                        }
                     }
                 }
                 break;
