@@ -544,10 +544,10 @@ public class ElfinFreeActivity extends BaseActivity implements View.OnClickListe
         stopService(new Intent(this, DownloadApkService.class));
         if (isKill) {
             AppContext.getInstance().onKillProcess();
-            android.os.Process.killProcess(android.os.Process.myPid());
             ActivityManager activityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
             stopService(new Intent(this, DownloadService.class));
             activityManager.killBackgroundProcesses("com.zalrezo.elfin:download_server");
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 
