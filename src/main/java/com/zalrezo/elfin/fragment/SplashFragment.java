@@ -226,7 +226,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
         // Line breaks are removed from the server text. For a closed app an empty text falls back
         // to the built-in message; a tip dialog always shows the given text.
         String text = remark.replace("\r\n", "");
-        if (resultCode == 1 && TextUtils.isEmpty(text)) {
+        if (resultCode == APP_CLOSED && TextUtils.isEmpty(text)) {
             mTvMessage.setText(getString(R.string.version_disable));
         } else {
             mTvMessage.setText(text);
@@ -248,7 +248,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
         public void onClick(View v) {
             // Closing clears the stored validation time so that the next launch validates again,
             // then stops the services and exits the process.
-            if (returnCode == 1) {//如果是1 就退出
+            if (returnCode == APP_CLOSED) {//如果是1 就退出
                 mAlertDialog.dismiss();
                 appContext.mSharePre.edit().putLong("server_time", 0).commit();
                 getActivity().stopService(new Intent(getActivity(), PhoneStateService.class));
@@ -256,7 +256,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                 getActivity().finish();
                 System.exit(0);
             } else {
-                mHandler.obtainMessage(14).sendToTarget();//检查讯飞广告开关
+                mHandler.obtainMessage(CHECKED_XUNFEI_REQ_MESSAGE).sendToTarget();//检查讯飞广告开关
                 mAlertDialog.dismiss();
             }
 
@@ -307,7 +307,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                     templatePresenter.singleApkOrTemplateChecked(SplashFragment.class.getCanonicalName(), getActivity(), "GetMonomerInstallationPackage");
                     break;
                 case BACK_AD_REQ_MESSAGE:
-                    adImagePresenter.adShow(getActivity(), 1, AdFragment.class.getCanonicalName());//加载后台广告
+                    adImagePresenter.adShow(getActivity(), AdFragment.VALUE_SITE, AdFragment.class.getCanonicalName());//加载后台广告
                     break;
                 case OTHERS_AD_REQ_MESSAGE://加载讯飞广告
                     nativeAd.loadAd(1);
@@ -508,7 +508,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                             break;
                         case APP_USE_TIPS:
                             // A reminder from the first round is held here so that it can be shown
-                            // after the second round; at 496 and 505 it takes priority over any
+                            // after the second round; there it takes priority over any
                             // second-round text.
                             remarkText = templateStatus.remark;//暂存提醒文字
                             mHandler.obtainMessage(11).sendToTarget();
@@ -522,7 +522,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                 isSecondRequestFlag = false;//置为false
                 String status = templateStatus.status;
                 if (!TextUtils.isEmpty(status)) {
-                    // Storing server time plus 7200000 ms (two hours) makes the check at 191 skip
+                    // Storing server time plus 7200000 ms (two hours) makes the server-time check skip
                     // template validation for the next two hours: e.g. server time 1000000 gives a
                     // stored value of 8200000, and any later server time below that goes straight
                     // to the ad switch check.
@@ -530,7 +530,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                     commonLog.e("serverSaveTime=" + saveServerTime);
                     // Any non-empty status renews the two-hour window before the switch, including
                     // APP_CLOSED. The stored value is reset to 0 only when the user dismisses the
-                    // closed dialog at 240.
+                    // closed dialog.
                     switch (Integer.parseInt(status)) {
                         case APP_CLOSED:
                             getDialogMessageByServer(APP_CLOSED, templateStatus.remark);//提示下线
@@ -543,7 +543,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                                 if (!TextUtils.isEmpty(secondRemark)) {
                                     getDialogMessageByServer(APP_USE_TIPS, secondRemark);
                                 } else {
-                                    mHandler.obtainMessage(14).sendToTarget();
+                                    mHandler.obtainMessage(CHECKED_XUNFEI_REQ_MESSAGE).sendToTarget();
                                 }
                             }
                             break;
@@ -552,7 +552,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                                 getDialogMessageByServer(APP_USE_TIPS, remarkText);
                             } else {
                                 commonLog.e("验证界面加载完");
-                                mHandler.obtainMessage(14).sendToTarget();
+                                mHandler.obtainMessage(CHECKED_XUNFEI_REQ_MESSAGE).sendToTarget();
                             }
                             break;
                     }
@@ -579,11 +579,11 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                 // followed by "timeout".
                 if (message.startsWith("10") && countReq <= REQ_TOTAL_COUNT) {
                     mHandler.obtainMessage(10).sendToTarget();//重新请求模板验证
-                    message = String.format(getString(R.string.req_count_template), countReq) + message.substring(2);//去掉前两位错误码，加上请求次数提示
+                    message = String.format(getString(R.string.req_count_template), countReq) + message.substring(STR_START_INTERCEPT);//去掉前两位错误码，加上请求次数提示
                     commonLog.e("network onErrorMsg,吐司信息：" + message);
                 } else if (message.startsWith("11") && countReq <= REQ_TOTAL_COUNT) {
                     mHandler.obtainMessage(11).sendToTarget();
-                    message = String.format(getString(R.string.req_count_template), countReq) + message.substring(2);
+                    message = String.format(getString(R.string.req_count_template), countReq) + message.substring(STR_START_INTERCEPT);
                 }
             }
             // The toast is shown even after retries run out or when the fragment is detached; in
@@ -636,7 +636,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                     recommendGamesPresenter.gameJumpSwitch(getActivity());
                 }
             } else {//不成功
-                // This inner check always holds, because the outer check at 546 already required
+                // This inner check always holds, because the outer check already required
                 // it.
                 if (!checkedResultReq) {
                     checkedResultReq = true;
@@ -788,7 +788,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
         if (!TextUtils.isEmpty(result)) {
             // A non-empty black-list result sets runTime to a random value from 30 up to, but not
             // including, 90.
-            appContext.runTime = (int) (Math.random() * 60 + 30);
+            appContext.runTime = (int) (Math.random() * AN_HOUR + HALF_AN_HOUR);
             Logger.e("运行时间：" + appContext.runTime);
         }
     }
