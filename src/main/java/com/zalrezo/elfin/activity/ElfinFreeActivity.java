@@ -112,7 +112,7 @@ public class ElfinFreeActivity extends BaseActivity implements View.OnClickListe
     private CommonLog commonLog = new CommonLog();
 
     // 打开Banner链接
-    private static final int MESSAGE_WAHT_OPEN_BANNERURL = 12;
+    private static final int MESSAGE_WHAT_OPEN_BANNERURL = 12;
 
     // 通知栏
     private NotificationCompat.Builder mBuilder;
@@ -203,7 +203,7 @@ public class ElfinFreeActivity extends BaseActivity implements View.OnClickListe
                     }
                     sqLiteDatabase.close();
                     break;
-                case MESSAGE_WAHT_OPEN_BANNERURL:
+                case MESSAGE_WHAT_OPEN_BANNERURL:
                     commonLog.e("url>>>>" + msg.obj.toString());
                     Uri uri = Uri.parse(msg.obj.toString());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);

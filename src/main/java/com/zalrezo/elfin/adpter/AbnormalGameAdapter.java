@@ -59,7 +59,7 @@ public class AbnormalGameAdapter extends CYJHAdapter<GameInfo> {
         // Label is a dash-separated list; for example "RPG-Online" fills two slots and hides the
         // rest. A null Label throws here.
         String[] labelStrArray = gameInfo.Label.split("-");
-        isVisitibityLabel(mHolder, labelStrArray);
+        setLabelVisibility(mHolder, labelStrArray);
         mHolder.mBtnGameDownload.setInfo(gameInfo);
         // A new listener is set on every bind, which replaces the one left from the view's
         // previous position.
@@ -75,7 +75,7 @@ public class AbnormalGameAdapter extends CYJHAdapter<GameInfo> {
     /**
      * 显示标签
      */
-    private void isVisitibityLabel(AbnormalGameHolder mHolder, String[] arrLabel) {
+    private void setLabelVisibility(AbnormalGameHolder mHolder, String[] arrLabel) {
         // Each slot is hidden when its label is missing or empty; hiding is required because a
         // reused row may still hold old text.
         if (arrLabel.length > 0 && !TextUtils.isEmpty(arrLabel[0])) {

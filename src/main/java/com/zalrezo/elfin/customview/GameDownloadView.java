@@ -169,12 +169,12 @@ public class GameDownloadView extends RelativeLayout implements IDownloadView<Ba
 
     }
 
-    private BaseDownloadInfo createRootDownloadInfo(String resID) {
+    private BaseDownloadInfo createRootDownloadInfo(String url) {
         BaseDownloadInfo info = new BaseDownloadInfo();
-        info.setIdentification(resID);
-        info.setUrl(resID);
+        info.setIdentification(url);
+        info.setUrl(url);
         info.setSaveDir(FileUtils.mkdirs(FileUtils.makePath(Constants.getApkPath(mContext), "APP")));
-        info.setSaveName(MD5Util.MD5(resID) + ".apk");
+        info.setSaveName(MD5Util.MD5(url) + ".apk");
         info.setCallBack(new GameDownloadCallBackImpl(mGameInfo));
         return info;
     }
@@ -281,8 +281,8 @@ public class GameDownloadView extends RelativeLayout implements IDownloadView<Ba
         }
 
         @Override
-        public void setDownloadInfo(BaseDownloadInfo BaseDownloadInfo) {
-            mInfo = BaseDownloadInfo;
+        public void setDownloadInfo(BaseDownloadInfo downloadInfo) {
+            mInfo = downloadInfo;
         }
 
         @Override

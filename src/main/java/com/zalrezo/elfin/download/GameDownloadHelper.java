@@ -139,12 +139,11 @@ public class GameDownloadHelper extends BaseDownloadClickHelper<BaseDownloadInfo
     /**
      * 根据文件是否存在来决定点击后的操作
      *
-     * @param mInfo
+     * @param downloadInfo
      * @return
      */
-    private boolean isDownload(BaseDownloadInfo mInfo) {
-        boolean issucess = FileUtils.isFileExits(mInfo.getSaveDir(), mInfo.getSaveName());
-        return !issucess;
+    private boolean isDownload(BaseDownloadInfo downloadInfo) {
+        return !FileUtils.isFileExits(downloadInfo.getSaveDir(), downloadInfo.getSaveName());
     }
 
     public void setGameInfo(GameInfo gameInfo) {

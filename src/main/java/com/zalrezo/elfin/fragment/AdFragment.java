@@ -57,11 +57,11 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
     }
 
     public static AdFragment newInstance(AdPassData adPassData) {
-        AdFragment splashFragment = new AdFragment();
+        AdFragment adFragment = new AdFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(AdFragment.class.getCanonicalName(), adPassData);
-        splashFragment.setArguments(bundle);
-        return splashFragment;
+        adFragment.setArguments(bundle);
+        return adFragment;
     }
 
     @Override

@@ -82,7 +82,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
     private static final int APP_CLOSED = 1;
     private static final int APP_USE_TIPS = 2;
     private static final int APP_PASS = 3;
-    public static final int ILFY_REQ_COUNT_MESSAGE = 15;
+    public static final int IFLY_REQ_COUNT_MESSAGE = 15;
 
     public static SplashFragment newInstance() {
         return new SplashFragment();
@@ -321,7 +321,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                     IFLYAdSwitchManager iflySwitchManager = new IFLYAdSwitchManager();
                     iflySwitchManager.checkedSwitchAd(getActivity(), 1);
                     break;
-                case ILFY_REQ_COUNT_MESSAGE://统计讯飞广告展示的次数
+                case IFLY_REQ_COUNT_MESSAGE://统计讯飞广告展示的次数
                     IFLYAdCountStatistics.requestCountStatistics(getActivity(), 2);
                     break;
             }
@@ -355,7 +355,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
     private List<ImageView> imageViewLists = new ArrayList<>();
     private static final int CIRCLE_TOTAL_COUNT = 6;
     private static final int CYCLE_TIME_DOT = 100;
-    private static final int TIME_INTERTAL_Millis = 1000;
+    private static final int TIME_INTERVAL_MILLIS = 1000;
     private static final int DEFAULT_VALUE = 0;
 
 
@@ -436,7 +436,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
             // The runnable is removed before it is posted again, so calling onStart repeatedly
             // keeps only one pending tick.
             mHandler.removeCallbacks(this);
-            mHandler.postDelayed(this, TIME_INTERTAL_Millis);
+            mHandler.postDelayed(this, TIME_INTERVAL_MILLIS);
         }
 
         @Override
@@ -453,7 +453,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                 mHandler.obtainMessage(BACK_AD_REQ_MESSAGE).sendToTarget();//加载自己后台的广告
             } else {
                 mHandler.removeCallbacks(this);
-                mHandler.postDelayed(this, TIME_INTERTAL_Millis);
+                mHandler.postDelayed(this, TIME_INTERVAL_MILLIS);
             }
 
         }
@@ -690,7 +690,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                 Picasso.with(appContext).load(adItem.getImage()).into(mImgAdFullScreen, new Callback() {
                     @Override
                     public void onSuccess() {
-                        mHandler.obtainMessage(ILFY_REQ_COUNT_MESSAGE).sendToTarget();
+                        mHandler.obtainMessage(IFLY_REQ_COUNT_MESSAGE).sendToTarget();
                         mImgBgLogo.setVisibility(View.GONE);
                         mRlBottomLayout.setVisibility(View.GONE);
                         mImgAdFullScreen.setOnClickListener(OnImageClick);
