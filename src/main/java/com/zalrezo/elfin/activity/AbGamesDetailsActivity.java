@@ -1,7 +1,6 @@
 package com.zalrezo.elfin.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.zalrezo.elfin.R;
@@ -34,8 +33,7 @@ public class AbGamesDetailsActivity extends BaseActivity {
      * Uses replace, so the container holds just one detail fragment for the given game id.
      */
     private void replaceFragment(String gameId) {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();        
-        beginTransaction.replace(R.id.fl_abgame_details, AbGamesDetailFragment.newInstance(gameId)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_abgame_details, AbGamesDetailFragment.newInstance(gameId)).commit();
     }
     
     private void initView(String text) {

@@ -1,7 +1,6 @@
 package com.zalrezo.elfin.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -46,8 +45,7 @@ public class AbnormalGamesActivity extends BaseActivity {
      * passed to it.
      */
     private void replaceFragment() {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();        
-        beginTransaction.replace(R.id.fl_abnormal_game, AbnormalGameListFragment.getInstance()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_abnormal_game, AbnormalGameListFragment.getInstance()).commit();
     }
     
     /**

@@ -26,9 +26,8 @@ public class AdActivity extends BaseActivity
         // Logging calls toString on the extra, so a launch without AdPassData fails here.
         Logger.e("广告传递的数据："+passData.toString());
         
-        boolean IsConnectedStatus = NetworkUtils.isAvailable(this);
         // With no network the ad is skipped: the free screen opens and this one finishes.
-        if (IsConnectedStatus)
+        if (NetworkUtils.isAvailable(this))
         {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.id_fl_splash, AdFragment.newInstance(passData)).commit();

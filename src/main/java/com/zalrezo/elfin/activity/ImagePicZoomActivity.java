@@ -89,7 +89,6 @@ public class ImagePicZoomActivity extends BaseActivity {
         // Must run before the adapter is created, because getCount reads imgUrlList and
         // instantiateItem indexes imageViewList.
         currentIndex = getIntent().getIntExtra(ImagePicZoomActivity.class.getSimpleName(), 0);
-        imgUrlList = null;
         imgUrlList = getIntent().getStringArrayListExtra(ImagePicZoomActivity.class.getCanonicalName());
         // A missing URL extra leaves imgUrlList null, and this loop then throws.
         for (String path : imgUrlList

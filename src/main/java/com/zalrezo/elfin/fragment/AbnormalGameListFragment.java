@@ -50,8 +50,7 @@ public class AbnormalGameListFragment extends BasicLoadStateHttpFragment impleme
     private AbnormalGameAdapter mAdapter;
 
     public static AbnormalGameListFragment getInstance() {
-        AbnormalGameListFragment abnormalGameListFragment = new AbnormalGameListFragment();
-        return abnormalGameListFragment;
+        return new AbnormalGameListFragment();
     }
 
     @Override
@@ -227,12 +226,11 @@ public class AbnormalGameListFragment extends BasicLoadStateHttpFragment impleme
         setAdapterData((Game) object);
     }
 
-    private void setAdapterData(Game object) {
+    private void setAdapterData(Game game) {
         // Only games with IsShow equal to "1" are listed; for example, 5 entries of which 2 have
         // IsShow "0" give 3 rows.
         List<GameInfo> gameInfoList = new ArrayList<GameInfo>();
         gameInfoList.clear();
-        Game game = (Game) object;
         for (GameInfo gameInfo : game.Data) {
             if ("1".equals(gameInfo.IsShow)) {
                 gameInfoList.add(gameInfo);

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrezo.elfin.AppContext;
 import com.zalrezo.elfin.R;
 import com.zalrezo.elfin.activity.ElfinFreeActivity;
 import com.zalrezo.elfin.constant.Constants;
@@ -67,7 +66,6 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppContext  appContext=(AppContext)getActivity().getApplicationContext();
         recommendGamesLink=appContext.mSharePre.getString("recommend_games_link","");
     }
 
@@ -79,7 +77,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
         recommendGamesPresenter=new RecommendGamesPresenter(this);
         recommendGamesPresenter.gameJumpSwitch(getActivity());
         adImagePresenter=new AdImagePresenter(this);
-        adPassData=(AdPassData)getArguments().getParcelable(AdFragment.class.getCanonicalName());
+        adPassData=getArguments().getParcelable(AdFragment.class.getCanonicalName());
         // mRelativeSplash and submitCountTimer are set in onViewCreated, which runs before
         // onActivityCreated, so they are non-null here.
         mRelativeSplash.setVisibility(View.VISIBLE);
@@ -197,7 +195,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
                 //判断图片是否相同 只有该值改变的时候 才会为true  必须要在onActivityCreate 中初始化显示数据之前 拿到对象
                 String oldId=appContext.mSharePre.getString("ad_old_id","");
                 boolean isStatistics=appContext.mSharePre.getBoolean("is_touch_clicker",false);
-                com.orhanobut.logger.Logger.e("初始化之前的："+"adOldId"+"="+oldId+"目前的是："+(adPassData!=null?adPassData.adDataId:null)+isStatistics);
+                Logger.e("初始化之前的："+"adOldId"+"="+oldId+"目前的是："+(adPassData!=null?adPassData.adDataId:null)+isStatistics);
                 // Clicks do nothing on the first run, because no cached image or old link exists
                 // yet.
                 if (!isFirst){
